@@ -1,0 +1,46 @@
+package com.belvetia.android.MoreQuicklyPanel;
+
+import support.ExceptionHandler;
+import support.ReflectionInvoker;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+/**
+ * Switches mobile data on or off in the background.
+ */
+final class MobileDataTask extends AsyncTask<Object, Object, Object> {
+
+	private final Context context;
+
+	private final boolean enable;
+
+	MobileDataTask(final Context aContext, final boolean aEnable) {
+		super();
+		this.context = aContext;
+		this.enable = aEnable;
+	}
+
+	private Void toggleMobileData() {
+		// Mobile data
+		try {
+			ConnectivityManager conman = (ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			// setMobileDataEnabled is looked up by name at run time, with enable boxed as its
+			// single argument. If the lookup or call throws, ExceptionHandler gets the exception
+			// and the task still returns null.
+			ReflectionInvoker.invoke(conman.getClass()
+					.getMethod("setMobileDataEnabled", boolean.class), conman,
+					new Object[] { enable });
+		} catch (Exception e) {
+			ExceptionHandler.handle(e);
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(final Object... params) {
+		return toggleMobileData();
+	}
+}
