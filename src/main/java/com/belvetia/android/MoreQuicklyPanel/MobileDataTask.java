@@ -1,7 +1,7 @@
 package com.belvetia.android.MoreQuicklyPanel;
 
-import support.ExceptionHandler;
-import support.ReflectionInvoker;
+import hooks.ErrorHooks;
+import hooks.ReflectionHooks;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -28,13 +28,13 @@ final class MobileDataTask extends AsyncTask<Object, Object, Object> {
 			ConnectivityManager conman = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// setMobileDataEnabled is looked up by name at run time, with enable boxed as its
-			// single argument. If the lookup or call throws, ExceptionHandler gets the exception
+			// single argument. If the lookup or call throws, ErrorHooks gets the exception
 			// and the task still returns null.
-			ReflectionInvoker.invoke(conman.getClass()
+			ReflectionHooks.invoke(conman.getClass()
 					.getMethod("setMobileDataEnabled", boolean.class), conman,
 					new Object[] { enable });
 		} catch (Exception e) {
-			ExceptionHandler.handle(e);
+			ErrorHooks.onCaught(e);
 		}
 		return null;
 	}

@@ -4,6 +4,8 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -52,7 +54,7 @@ public class MoreQuicklyPanelActivity extends ListActivity {
 	for(int i = 0; i < checkedItemPositions.size(); ++ i) {
 		checkedItemPositions.keyAt(i);
 	}
-	PanelPrefs.setNotified(this, true);
+	PanelPrefs.setPanelEnabled(this, true);
 	PanelReceiver.updatePanel(this, "INVALID", 0);
 	startService(new Intent(this, BatteryStarterService.class));
 	finish();
@@ -64,6 +66,18 @@ public class MoreQuicklyPanelActivity extends ListActivity {
 	// The target activity is named by string, so renaming that class must update this line.
 	intent.setClassName("com.belvetia.android.MoreQuicklyPanel", "com.belvetia.android.MoreQuicklyPanel.PrefTest");
 	startActivity(intent);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+	menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.menuPreferences);
+	return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+	openPreferences();
+	return true;
   }
 	  
   @Override
@@ -98,6 +112,7 @@ public class MoreQuicklyPanelActivity extends ListActivity {
     }
     
     setContentView(R.layout.main_activity);
+    EulaPreferences.show(this);
 
     listAdapter = new ArrayAdapter<String>(this, R.layout.check_compo_list_item);
     setListAdapter(listAdapter);
@@ -150,7 +165,7 @@ public class MoreQuicklyPanelActivity extends ListActivity {
   	  CheckBox checkBoxStartUp = (CheckBox)findViewById(R.id.checkBoxStartAtBootTime);
   	  checkBoxStartUp.setChecked(PanelPrefs.isStartAtBoot(this));
   	  // --- change all button labels.
-  	  if (PanelPrefs.isNotified(this)) {
+  	  if (PanelPrefs.isPanelEnabled(this)) {
   		Button buttonShowAndClose = (Button)findViewById(R.id.buttonShowAndClose);
   		buttonShowAndClose.setText(R.string.buttonUpdateAndClose);
   		Button buttonToDesktop = (Button)findViewById(R.id.buttonHideAndExit);

@@ -47,7 +47,7 @@ public class MultiStarterService extends Service {
 			// ---/
 			
 			// -- register an observer for mobile data setting.
-			if (PanelPrefs.isHoneycomb() || PanelPrefs.isSdkAtLeast14()) {
+			if (PanelPrefs.isHoneycombOrLater() || PanelPrefs.isIcsOrLater()) {
 				this.getContentResolver().registerContentObserver(Settings.Secure.getUriFor("mobile_data"), true, mobileDataObserver);
 			}
 			// ---/
@@ -77,7 +77,7 @@ public class MultiStarterService extends Service {
 			this.getContentResolver().unregisterContentObserver(rotationObserver);
 			this.getContentResolver().unregisterContentObserver(brightnessModeObserver);
 			this.getContentResolver().unregisterContentObserver(brightnessObserver);
-			if(PanelPrefs.isHoneycomb() || PanelPrefs.isSdkAtLeast14()) {
+			if(PanelPrefs.isHoneycombOrLater() || PanelPrefs.isIcsOrLater()) {
 				this.getContentResolver().unregisterContentObserver(mobileDataObserver);
 			}
 			observersRegistered = false;

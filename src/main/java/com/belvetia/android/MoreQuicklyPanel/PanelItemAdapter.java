@@ -28,21 +28,21 @@ public final class PanelItemAdapter extends ArrayAdapter<PanelItem> {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		AppViewHolder holder = null;
+		ItemHolder holder = null;
 		// A row is built only when no recycled view is given; its holder travels in the view tag.
 		if (null == convertView) {
 			// Use the checkable view
 			convertView = new CheckableItemView(this.getContext());
-			holder = new AppViewHolder();
+			holder = new ItemHolder();
 			// Complete holder
 					holder.icon = (ImageView) convertView.findViewById(android.R.id.icon);
 					holder.title = (TextView) convertView.findViewById(android.R.id.title);
 					holder.summary = (TextView) convertView.findViewById(android.R.id.summary);
-					holder.checkBox = (CheckBox) convertView.findViewById(android.R.id.checkbox);
+					holder.checkbox = (CheckBox) convertView.findViewById(android.R.id.checkbox);
 					convertView.setTag(holder);
 		} else {
 			// Get the holder
-			holder = (AppViewHolder) convertView.getTag();
+			holder = (ItemHolder) convertView.getTag();
 		}
 		// Extract the view from a new item
 		final PanelItem item = this.getItem(position);

@@ -1,7 +1,7 @@
 package com.belvetia.android.MoreQuicklyPanel;
 
-import bridge.SystemCalls;
-import bridge.ReflectionCalls;
+import hooks.ErrorHooks;
+import hooks.ReflectionHooks;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -63,8 +63,7 @@ public class PanelReceiver extends BroadcastReceiver {
 		}
 		// This is computed after the services are started. onReceive drops all broadcasts whenever
 		// the value is non-zero.
-		initState = SystemCalls
-				.getApplicationInfo(c).flags & 2;
+		initState = c.getApplicationInfo().flags & 2;
 	}
 
 	/**
@@ -189,8 +188,8 @@ public class PanelReceiver extends BroadcastReceiver {
 				int lc = PanelPrefs.getItemCount();
 				int vc = 0;
 				for (int i = 0; i < lc; ++i) {
-					String type = PanelPrefs.getItemType(c, i);
-					if (PanelPrefs.isItemEnabled(c, type) != true) {
+					String type = PanelPrefs.getTypeForOrder(c, i);
+					if (PanelPrefs.isPrefEnabled(c, type) != true) {
 						continue;
 					}
 					// The type is recorded and counted before it is matched below, so every
@@ -277,11 +276,11 @@ public class PanelReceiver extends BroadcastReceiver {
 					}
 					else if (type.equals("BRIGHTNESS") == true) {
 						intent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BRIGHTNESS_CLICK");
-						ri = getIconRes(c, type, DeviceSettings.getBrightnessState(c));
+						ri = getIconRes(c, type, DeviceSettings.getBrightnessLevel(c));
 					}
 					else if (type.equals("ROTATESCREEN") == true) {
 						intent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_ROTATESCREEN_CLICK");
-						if (DeviceSettings.isAutoRotateEnabled(c)) {
+						if (DeviceSettings.isAutoRotationOn(c)) {
 							ri = getIconRes(c, type, 1);
 						} else {
 							ri = getIconRes(c, type, 2);
@@ -311,7 +310,7 @@ public class PanelReceiver extends BroadcastReceiver {
 					}
 					else if (type.equals("WIFIHOTSPOT") == true) {
 						intent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_WIFIHOTSPOT_CLICK");
-						if (DeviceSettings.isWifiApEnabled(c)) {
+						if (DeviceSettings.isWifiApOn(c)) {
 							ri = getIconRes(c, type, 1);
 						} else {
 							ri = getIconRes(c, type, 2);
@@ -406,7 +405,7 @@ public class PanelReceiver extends BroadcastReceiver {
 				String type = PanelPrefs.getStatusIconType(c);
 				if (type.equals("INFOICON")) {
 					String infoType = PanelPrefs.getInfoIconType(c);
-					int color = PanelPrefs.getIconColor(c);
+					int color = PanelPrefs.getLampColor(c);
 					if (infoType.equals("AIRPLANEMODE")) {
 						if (DeviceSettings.isAirplaneModeOn(c)) {
 							switch (color) {
@@ -543,7 +542,7 @@ public class PanelReceiver extends BroadcastReceiver {
 						}
 					}
 					else if (infoType.equals("ROTATESCREEN")) {
-						if (DeviceSettings.isAutoRotateEnabled(c)) {
+						if (DeviceSettings.isAutoRotationOn(c)) {
 							switch (color) {
 								case 0: {
 									ic = R.drawable.ic_stat_rotate_screen_on_green;
@@ -795,7 +794,7 @@ public class PanelReceiver extends BroadcastReceiver {
 	 */
 	public static int getIconRes(Context c, String type, int state) {
 		int ri = R.drawable.ic_airplane_mode_on_green; 
-		int color = PanelPrefs.getIconColor(c);
+		int color = PanelPrefs.getLampColor(c);
 		boolean holo = PanelPrefs.isHoloTheme(c);
 		// The do-while(false) only gives each branch a break target. The loop body runs exactly
 		// once.
@@ -1468,24 +1467,22 @@ public class PanelReceiver extends BroadcastReceiver {
 		boolean result = false;
 		try {
 			Object manager = c.getSystemService("statusbar");
-			ReflectionCalls.invoke(Class.forName("android.app.StatusBarManager").getMethod("collapse"), manager, new Object[]{});
+			ReflectionHooks.invoke(Class.forName("android.app.StatusBarManager").getMethod("collapse"), manager, new Object[]{});
 			result = true;
 		} catch (Exception e) {
-			SystemCalls
-				.reportException(e);
+			ErrorHooks.onCaught(e);
 		}
 		return result;
 	}
 
-	private static boolean expandStatusBar(Context c) {
+	static boolean expandStatusBar(Context c) {
 		boolean result = false;
 		try {
 			Object manager = c.getSystemService("statusbar");
-			ReflectionCalls.invoke(Class.forName("android.app.StatusBarManager").getMethod("expand"), manager, new Object[]{});
+			ReflectionHooks.invoke(Class.forName("android.app.StatusBarManager").getMethod("expand"), manager, new Object[]{});
 			result = true;
 		} catch (Exception e) {
-			SystemCalls
-				.reportException(e);
+			ErrorHooks.onCaught(e);
 		}
 		return result;
 	}
@@ -1498,7 +1495,7 @@ public class PanelReceiver extends BroadcastReceiver {
 		// filtering.
 		PanelPrefs.setPanelVisible(panelVisible);
 		do {
-			// initState holds bit 2 of the flags from SystemCalls.getApplicationInfo, set in
+			// initState holds bit 2 of the application info flags, set in
 			// start. While it is non-zero, every broadcast is ignored, including boot and
 			// shutdown, and the panel is never refreshed from here.
 			if (initState != 0) {
@@ -1518,7 +1515,7 @@ public class PanelReceiver extends BroadcastReceiver {
 				switch (state) {
 					case WifiManager.WIFI_STATE_DISABLING: {
 						{
-							BlinkService.bluetoothBlink = 1;
+							BlinkService.wifiBlink = 1;
 							startBlink(context, "com.belvetia.android.MoreQuicklyPanel.ACTION_WIFI_BLINK");
 						}
 					} break;
@@ -1553,7 +1550,7 @@ public class PanelReceiver extends BroadcastReceiver {
 			else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 				// On boot, the panel restarts only if the EULA was accepted and start-on-boot is
 				// enabled. Either way, the method returns without a redraw.
-				if ((EulaPreferences.isEulaAccepted(context) == true) && (PanelPrefs.isStartOnBoot(context) == true)) {
+				if ((EulaPreferences.isEulaAccepted(context) == true) && (PanelPrefs.isStartAtBoot(context) == true)) {
 					start(context);
 				}
 				return;
@@ -1695,13 +1692,13 @@ public class PanelReceiver extends BroadcastReceiver {
 				toggleAirplaneMode(context);
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_GPS_CLICK")) {
-				DeviceSettings.toggleGps(context);
+				DeviceSettings.openLocationSettings(context);
 				if (PanelPrefs.isCollapseAfterLaunch() == true) {
 					collapseStatusBar(context);
 				}
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_BRIGHTNESS_CLICK")) {
-				DeviceSettings.toggleBrightness(context);
+				DeviceSettings.cycleBrightness(context);
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_BRIGHTNESS_STATE")) {
 			}
@@ -1826,10 +1823,10 @@ public class PanelReceiver extends BroadcastReceiver {
 				return;
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_ROTATESCREEN_CLICK")) {
-				if (DeviceSettings.isAutoRotateEnabled(context)) {
-					DeviceSettings.disableAutoRotate(context);
+				if (DeviceSettings.isAutoRotationOn(context)) {
+					DeviceSettings.disableAutoRotation(context);
 				} else {
-					DeviceSettings.enableAutoRotate(context);
+					DeviceSettings.enableAutoRotation(context);
 				}
 				break;
 			}
@@ -1895,7 +1892,7 @@ public class PanelReceiver extends BroadcastReceiver {
 				break;
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_WIFIHOTSPOT_CLICK")) {
-				if (DeviceSettings.isWifiApAvailable(context) == false) {
+				if (DeviceSettings.isWifiTetheringSupported(context) == false) {
 					Toast.makeText(context, R.string.msgWifiApUnavailable, Toast.LENGTH_LONG).show();
 				}
 				else {
@@ -1960,9 +1957,9 @@ public class PanelReceiver extends BroadcastReceiver {
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_AUTOSYNC_CLICK")) {
 				if (DeviceSettings.isAutoSyncEnabled(context)) {
-					DeviceSettings.setAutoSyncEnabled(context, false);
+					DeviceSettings.setAutoSync(context, false);
 				} else {
-					DeviceSettings.setAutoSyncEnabled(context, true);
+					DeviceSettings.setAutoSync(context, true);
 				}
 				break;
 			}

@@ -44,25 +44,25 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 		// derived from the displayed labels.
 		for (int i = 0; i < listView.getCount(); i++) {
 
-			String key = ItemNameResolver.getKey(this,
+			String key = ItemNameResolver.getTypeKey(this,
 					(String) adapter.getItem(i));
 
-			PanelPrefs.setItemPosition(this, key,
+			PanelPrefs.setTypeOrder(this, key,
 					i);
 
-			PanelPrefs.setItemChecked(this, key,
+			PanelPrefs.setPrefEnabled(this, key,
 					listView.isItemChecked(i));
 		}
 
 		Spinner spinnerOnStateColor = (Spinner) findViewById(R.id.spinnerOnStateColor);
 		int position = spinnerOnStateColor.getSelectedItemPosition();
-		PanelPrefs.setOnStateColorPosition(this,
+		PanelPrefs.setLampColor(this,
 				position);
 
 		CheckBox checkBoxStartAtBootTime = (CheckBox) findViewById(R.id.checkBoxStartAtBootTime);
 		boolean checked = checkBoxStartAtBootTime.isChecked();
 
-		PanelPrefs.setStartAtBootTime(this,
+		PanelPrefs.setStartAtBoot(this,
 				checked);
 	}
 
@@ -104,8 +104,8 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 
 		// Defaults are written only when nothing is stored yet, so onResume always finds items to
 		// list.
-		if (!PanelPrefs.isInitialized(this)) {
-			PanelPrefs.initDefaults(this);
+		if (!PanelPrefs.isStockLayout(this)) {
+			PanelPrefs.resetPreferences(this);
 		}
 
 		setContentView(R.layout.main_activity);
@@ -122,7 +122,7 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 
 		// A locked list is shown but cannot be changed. onResume hides the note only when the list
 		// is not locked.
-		if (PanelPrefs.isListLocked()) {
+		if (PanelPrefs.isLegacySdk()) {
 			listView.setEnabled(false);
 		}
 
@@ -157,7 +157,7 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 
 		super.onResume();
 
-		if (!PanelPrefs.isListLocked()) {
+		if (!PanelPrefs.isLegacySdk()) {
 			TextView textAdditionalNote = (TextView) findViewById(R.id.textAdditionalNote);
 			textAdditionalNote.setVisibility(View.GONE);
 		}
@@ -166,27 +166,27 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 		// row i shows the item stored at position i.
 		adapter.clear();
 
-		Map<?, ?> map = PanelPrefs.getItems(this);
+		Map<?, ?> map = PanelPrefs.getTypeOrderMap(this);
 
 		for (int i = 0; i < map.size(); i++) {
 
-			String key = PanelPrefs.getItemKey(this, i);
-			String item = ItemNameResolver.getLabel(this, key);
+			String key = PanelPrefs.getTypeForOrder(this, i);
+			String item = ItemNameResolver.getDisplayName(this, key);
 
 			adapter.insert(item, i);
 
 			listView.setItemChecked(i,
-					PanelPrefs.isItemChecked(this, key));
+					PanelPrefs.isPrefEnabled(this, key));
 		}
 
 		Spinner spinnerOnStateColor = (Spinner) findViewById(R.id.spinnerOnStateColor);
 		// Maps the stored color back to its spinner index, the reverse of the position saved in
 		// saveSettings.
-		int index = PanelPrefs.getColorPosition(PanelPrefs.getOnStateColor(this));
+		int index = PanelPrefs.normalizeTorchMode(PanelPrefs.getLampColor(this));
 		spinnerOnStateColor.setSelection(index);
 
 		CheckBox checkBoxStartAtBootTime = (CheckBox) findViewById(R.id.checkBoxStartAtBootTime);
-		checkBoxStartAtBootTime.setChecked(PanelPrefs.isStartAtBootTime(this));
+		checkBoxStartAtBootTime.setChecked(PanelPrefs.isStartAtBoot(this));
 
 		// Adapt Button text
 		if (hideMode) {
