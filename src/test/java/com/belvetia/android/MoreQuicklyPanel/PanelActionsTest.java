@@ -206,6 +206,11 @@ public class PanelActionsTest {
 		broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 		assertNull("the blink is cancelled", alarms().getNextScheduledAlarm());
 
+		shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setWifiState(WifiManager.WIFI_STATE_DISABLING);
+		broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		Robolectric.buildService(BlinkService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+		assertEquals("switching off blinks from the off icon", "ic_wifi_off", panelItems().get(2));
+
 		Robolectric.buildService(MultiStarterService.class).create().startCommand(0, 1);
 		PanelPrefs.setPrefEnabled(app(), "ROTATESCREEN", true);
 		Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 1);
