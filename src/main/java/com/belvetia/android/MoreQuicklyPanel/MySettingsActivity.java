@@ -23,7 +23,6 @@ public class MySettingsActivity extends Activity {
 			PanelPrefs.resetPreferences(this);
 		}
 		setContentView(R.layout.my_settings);
-		setTitle(R.string.titleMySettings);
 
 		List<PanelItem> items = new ArrayList<PanelItem>();
 		for (int i = 0; i < PanelPrefs.getItemCount(); ++i) {
