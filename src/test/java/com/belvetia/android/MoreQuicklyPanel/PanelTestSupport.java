@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -55,6 +56,15 @@ final class PanelTestSupport {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** @return the screen's rows, one a line: "[x] " or "[ ] " and the item's name */
+	static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getCount(); ++i) {
+			rows.append(list.isItemChecked(i) ? "[x] " : "[ ] ").append(list.getItemAtPosition(i)).append('\n');
+		}
+		return rows.toString();
 	}
 
 	/** @return the panel notification, or null when none is posted */

@@ -12,7 +12,6 @@ import android.preference.ListPreference;
 import android.view.Menu;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.Arrays;
@@ -29,15 +28,6 @@ public class SettingsScreenTest {
 
 	private static ActivityController<MoreQuicklyPanelActivity> open() {
 		return Robolectric.buildActivity(MoreQuicklyPanelActivity.class).setup();
-	}
-
-	private static String rows(MoreQuicklyPanelActivity a) {
-		ListView list = a.getListView();
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getCount(); ++i) {
-			rows.append(list.isItemChecked(i) ? "[x] " : "[ ] ").append(list.getItemAtPosition(i)).append('\n');
-		}
-		return rows.toString();
 	}
 
 	private static String buttons(MoreQuicklyPanelActivity a) {
@@ -57,7 +47,7 @@ public class SettingsScreenTest {
 		assertEquals("[x] Airplane mode\n[x] Silent mode\n[x] Wi-Fi\n[x] Bluetooth\n[x] Battery\n"
 				+ "[x] MoreQuicklyPanel Settings\n[x] --------\n[x] GPS\n[x] AutoSync\n[x] Brightness\n"
 				+ "[ ] Auto-rotate screen\n[ ] Mobile data\n[ ] Wi-Fi hotspot\n[ ] Mobile network settings\n"
-				+ "[ ] Torch\n", rows(a));
+				+ "[ ] Torch\n", rows(a.getListView()));
 		assertEquals("Show and close/Exit", buttons(a));
 
 		a.getListView().setItemChecked(0, false);
@@ -67,8 +57,8 @@ public class SettingsScreenTest {
 		controller.pause().stop().destroy();
 
 		MoreQuicklyPanelActivity again = open().get();
-		assertTrue(rows(again).startsWith("[ ] Airplane mode\n"));
-		assertTrue(rows(again).endsWith("[x] Torch\n"));
+		assertTrue(rows(again.getListView()).startsWith("[ ] Airplane mode\n"));
+		assertTrue(rows(again.getListView()).endsWith("[x] Torch\n"));
 		assertEquals(2, ((Spinner) again.findViewById(R.id.spinnerOnStateColor)).getSelectedItemPosition());
 		assertTrue(((CheckBox) again.findViewById(R.id.checkBoxStartAtBootTime)).isChecked());
 	}
@@ -164,8 +154,8 @@ public class SettingsScreenTest {
 		PanelPrefs.setPrefEnabled(app(), "TORCH", true);
 		PanelPrefs.setLampColor(app(), 7);
 		MoreQuicklyPanelActivity a = open().get();
-		assertTrue(rows(a).startsWith("[x] Airplane mode\n"));
-		assertTrue(rows(a).endsWith("[ ] Torch\n"));
+		assertTrue(rows(a.getListView()).startsWith("[x] Airplane mode\n"));
+		assertTrue(rows(a.getListView()).endsWith("[ ] Torch\n"));
 		assertEquals(0, ((Spinner) a.findViewById(R.id.spinnerOnStateColor)).getSelectedItemPosition());
 	}
 }

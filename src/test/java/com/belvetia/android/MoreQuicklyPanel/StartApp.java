@@ -32,10 +32,7 @@ public class StartApp {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getCount(); ++i) {
-			System.out.println((list.isItemChecked(i) ? "[x] " : "[ ] ") + list.getItemAtPosition(i));
-		}
+		System.out.print(rows((ListView) screen.findViewById(android.R.id.list)));
 		Button show = (Button) screen.findViewById(R.id.buttonShowAndClose);
 		System.out.println("Pressing \"" + show.getText() + "\"");
 		show.performClick();
