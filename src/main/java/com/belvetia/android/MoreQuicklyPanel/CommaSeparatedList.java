@@ -55,9 +55,9 @@ public final class CommaSeparatedList {
 	 * @return -1 if the text is not in list 
 	 */
 	public final int indexOf(String text) {
-		// This is a character offset in the text, not an element index: "b" in "a,b" gives 2, and
-		// substrings of elements also match.
-		return this.text.indexOf(text);
+		// This is a character offset in the text, not an element index: "b" in "a,b" gives 2. Only
+		// whole elements match.
+		return ("," + this.text + ",").indexOf("," + text + ",");
 	}
 	
 	/**

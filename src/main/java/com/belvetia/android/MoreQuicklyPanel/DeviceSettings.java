@@ -268,10 +268,10 @@ public final class DeviceSettings {
     public static boolean isGpsEnabled(final Context context) {
     	boolean enabled = false;
     	// LOCATION_PROVIDERS_ALLOWED is a comma-separated provider list; "gps" anywhere in it
-    	// counts as enabled.
+    	// counts as enabled, and a missing setting as disabled.
     	final String location = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
     	//do we have a recognized location provider?
-    	enabled = 0 <= location.indexOf("gps", 0);
+    	enabled = null != location && 0 <= location.indexOf("gps", 0);
     	return enabled;
     }
     
@@ -391,7 +391,7 @@ public final class DeviceSettings {
     		// first get state
     		final ContentResolver contentResolver = context.getContentResolver();
     		// If SCREEN_BRIGHTNESS is missing this throws, and the catch below skips the whole
-    		// cycle.
+    		// cycle after reporting the exception.
     		final int level = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
             final boolean hasAuto = hasAutomaticBrightness();
             // Without auto support the mode setting is never read and the device is treated as
@@ -449,7 +449,9 @@ public final class DeviceSettings {
             	startBrightnessActivity(context, nextLevel);
             }
     	}
-    	catch (Exception ex) {}
+    	catch (Exception ex) {
+    		ErrorHooks.onCaught(ex);
+    	}
     }
     
     /** @return the brightness level index according to the category */

@@ -1,6 +1,7 @@
 package com.belvetia.android.MoreQuicklyPanel;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
@@ -87,9 +88,12 @@ public class DragnListViewLayout extends LinearLayout
 	private void updateDragView() {
 		// Keep the drag image at the left edge, following the finger vertically
 		getDragLayoutParams().x = 0;
-		// Example: a finger at y=300 and an image 80 tall give y=280, a quarter of the image
-		// height above the finger.
-		getDragLayoutParams().y = (int) touchPoint.y
+		// touchPoint is relative to this layout, so the layout's top on the screen is added.
+		// Example: a finger at y=300 in a layout at the screen's top and an image 80 tall give
+		// y=280, a quarter of the image height above the finger.
+		final int[] location = new int[2];
+		getLocationOnScreen(location);
+		getDragLayoutParams().y = location[1] + (int) touchPoint.y
 				- getDragImageView().getHeight() / 4;
 
 		// The image window must be added exactly once. onItemLongClick calls this before setting
@@ -184,13 +188,21 @@ public class DragnListViewLayout extends LinearLayout
 					adapter.insert(item, targetPosition);
 					// This opens a gap at the target by shifting states down from the end. The
 					// moved row's own state is then put back.
-					for (int i = lView.getCount(); i >= targetPosition; -- i) {
+					for (int i = lView.getCount() - 1; i >= targetPosition; -- i) {
 						lView.setItemChecked(i, lView.isItemChecked(i - 1));
 					}
 					lView.setItemChecked(targetPosition, checked);
 				}
 				isDragging = false;
 				adapter.notifyDataSetChanged();	
+			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled gesture drops the row where it was and takes the image away.
+			if (isDragging) {
+				autoScrolling = false;
+				getWindowManager().removeView(getDragImageView());
+				isDragging = false;
 			}
 			break;
 		}
@@ -207,7 +219,8 @@ public class DragnListViewLayout extends LinearLayout
 		view.destroyDrawingCache();
 		view.buildDrawingCache();
 
-		getDragImageView().setImageBitmap(view.getDrawingCache());
+		// A copy is shown, since the list may rebuild or recycle the row's cache during the drag.
+		getDragImageView().setImageBitmap(view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false));
 
 		getDragImageView().setColorFilter(Color.parseColor("#0099cc"), PorterDuff.Mode.LIGHTEN);
 		updateDragView();

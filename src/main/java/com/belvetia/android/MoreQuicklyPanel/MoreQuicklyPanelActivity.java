@@ -100,8 +100,8 @@ public class MoreQuicklyPanelActivity extends ListActivity {
 			"Brightness",
 		};
 	  
-  private static ArrayAdapter listAdapter;
-  static ListView listView;
+  private ArrayAdapter listAdapter;
+  ListView listView;
 	  
   /** Called when the activity is first created. */
   @Override

@@ -192,8 +192,8 @@ public class PanelReceiver extends BroadcastReceiver {
 					if (PanelPrefs.isPrefEnabled(c, type) != true) {
 						continue;
 					}
-					// The type is recorded and counted before it is matched below, so every
-					// enabled type takes a slot index.
+					// The type is recorded and counted before it is matched below; a type with no
+					// branch gives its slot back, so the slots follow the views.
 					PanelPrefs.setVisibleItemType(c, vc, type);
 					++vc;
 					PendingIntent pi = null;
@@ -344,6 +344,7 @@ public class PanelReceiver extends BroadcastReceiver {
 						continue;
 					}
 					else {
+						--vc;
 						continue;
 					}
 

@@ -30,9 +30,9 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 	 */
 	public static boolean hideMode = false;
 
-	private static ArrayAdapter adapter;
+	private ArrayAdapter adapter;
 
-	static ListView listView;
+	ListView listView;
 
 	/**
 	 * Writes the current position and status of the listed items and the
@@ -72,7 +72,7 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 	static void showPanelAndClose(zzMoreQuicklyPanelActivity activity) {
 		// Saving first keeps the stored choices current before the panel is updated.
 		activity.saveSettings();
-		SparseBooleanArray checkedItemPositions = listView.getCheckedItemPositions();
+		SparseBooleanArray checkedItemPositions = activity.listView.getCheckedItemPositions();
 		for (int i = 0; i < checkedItemPositions.size(); i++) {
 			checkedItemPositions.keyAt(i);
 		}

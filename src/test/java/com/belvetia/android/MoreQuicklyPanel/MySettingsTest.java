@@ -4,6 +4,7 @@ import static com.belvetia.android.MoreQuicklyPanel.PanelTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySettingsTest {
@@ -57,6 +61,15 @@ public class MySettingsTest {
 		idle();
 	}
 
+	private void touch(int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10f, y, 0));
+	}
+
+	private List<View> windows() {
+		return ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getWindowManager())).getViews();
+	}
+
 	private float middleOf(int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		return (row.getTop() + row.getBottom()) / 2f;
@@ -72,7 +85,9 @@ public class MySettingsTest {
 	@Test
 	public void dragMovesARowWithItsCheckAndLeavingStoresTheOrder() {
 		list.setItemChecked(0, false);
+		list.setItemChecked(14, true);
 		drag(0, middleOf(3));
+		assertFalse("no check past the last row", list.isItemChecked(list.getCount()));
 		assertEquals("Silent mode", ((PanelItem) list.getItemAtPosition(0)).title);
 		assertEquals("Airplane mode", ((PanelItem) list.getItemAtPosition(3)).title);
 		assertTrue(list.isItemChecked(0));
@@ -87,5 +102,23 @@ public class MySettingsTest {
 		MoreQuicklyPanelActivity settings = Robolectric.buildActivity(MoreQuicklyPanelActivity.class).setup().get();
 		assertEquals("Airplane mode", settings.getListView().getItemAtPosition(3));
 		assertFalse(settings.getListView().isItemChecked(3));
+	}
+
+	@Test
+	public void theDragImageOutlivesTheRowCacheAndACancelledDragEnds() {
+		int before = windows().size();
+		idle();
+		touch(MotionEvent.ACTION_DOWN, middleOf(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ImageView image = (ImageView) windows().get(before);
+		list.getChildAt(0).destroyDrawingCache();
+		assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
+
+		touch(MotionEvent.ACTION_CANCEL, middleOf(1));
+		assertEquals("the image window is gone", before, windows().size());
+		touch(MotionEvent.ACTION_DOWN, middleOf(3));
+		touch(MotionEvent.ACTION_UP, middleOf(3));
+		idle();
+		assertEquals("a later tap moves no row", "Airplane mode", ((PanelItem) list.getItemAtPosition(0)).title);
 	}
 }

@@ -195,6 +195,9 @@ public class PanelActionsTest {
 		Settings.System.putInt(resolver, Settings.System.AIRPLANE_MODE_ON, 1);
 		broadcast(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		assertEquals("ic_airplane_mode_on_green", panelItems().get(0));
+		Settings.Secure.putString(resolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, null);
+		broadcast(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+		assertEquals("no location providers setting reads as GPS off", "ic_gps_off", panelItems().get(7));
 
 		Intent turningOn = new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON);
 		broadcast(turningOn);
