@@ -1,7 +1,6 @@
 package com.belvetia.android.MoreQuicklyPanel;
 
 import hooks.ErrorHooks;
-import hooks.ReflectionHooks;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
@@ -199,12 +198,12 @@ public final class DeviceSettings {
 	    	// The AP configuration is fetched only when enabling; disabling passes a null config.
 	    	if (enable) {
 				Method method = wifiMgr.getClass().getMethod("getWifiApConfiguration");
-				config = (WifiConfiguration) ReflectionHooks.invoke(method, wifiMgr, new Object[0]);
+				config = (WifiConfiguration) method.invoke(wifiMgr, new Object[0]);
 			}
 	    	// setWifiApEnabled is not part of the public WifiManager API, so it is looked up by
 	    	// name; any lookup or call failure lands in the catch and returns false.
 	    	Method method = wifiMgr.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-	    	ReflectionHooks.invoke(method, wifiMgr, new Object[]{config, enable});
+	    	method.invoke(wifiMgr, new Object[]{config, enable});
 	    	// True only means the call returned without an exception, not that the hotspot is up.
 	    	xresult = true;
     	} catch (Exception e) {
@@ -317,7 +316,7 @@ public final class DeviceSettings {
             final ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // getMobileDataEnabled is looked up by name; any failure is reported as disabled.
             Method method = conman.getClass().getMethod("getMobileDataEnabled");
-            return (Boolean) ReflectionHooks.invoke(method, conman, new Object[0]);
+            return (Boolean) method.invoke(conman, new Object[0]);
         } catch (Exception e) {
         	ErrorHooks.onCaught(e);
         }
@@ -492,7 +491,7 @@ public final class DeviceSettings {
     		// getTetherableWifiRegexs is looked up by name; an empty array means no Wi-Fi
     		// interface can tether.
     		final Method method = conman.getClass().getMethod("getTetherableWifiRegexs");
-    		final String [] regex = (String []) ReflectionHooks.invoke(method, conman, new Object[0]);
+    		final String [] regex = (String []) method.invoke(conman, new Object[0]);
     		if (0 != regex.length) {
     			enabled = true;
 			}
@@ -519,7 +518,7 @@ public final class DeviceSettings {
     		final WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     		// getWifiApState is looked up by name; any failure yields 14 instead of throwing.
     		final Method method = wifiMgr.getClass().getMethod("getWifiApState");
-    		return ((Integer) ReflectionHooks.invoke(method, wifiMgr, new Object[0])).intValue();
+    		return ((Integer) method.invoke(wifiMgr, new Object[0])).intValue();
     	}
     	catch (Exception ex) {
 			ErrorHooks.onCaught(ex);

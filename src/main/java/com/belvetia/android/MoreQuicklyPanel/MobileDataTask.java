@@ -1,7 +1,6 @@
 package com.belvetia.android.MoreQuicklyPanel;
 
 import hooks.ErrorHooks;
-import hooks.ReflectionHooks;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -30,8 +29,8 @@ final class MobileDataTask extends AsyncTask<Object, Object, Object> {
 			// setMobileDataEnabled is looked up by name at run time, with enable boxed as its
 			// single argument. If the lookup or call throws, ErrorHooks gets the exception
 			// and the task still returns null.
-			ReflectionHooks.invoke(conman.getClass()
-					.getMethod("setMobileDataEnabled", boolean.class), conman,
+			conman.getClass()
+					.getMethod("setMobileDataEnabled", boolean.class).invoke(conman,
 					new Object[] { enable });
 		} catch (Exception e) {
 			ErrorHooks.onCaught(e);

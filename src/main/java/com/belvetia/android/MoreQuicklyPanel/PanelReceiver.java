@@ -1,7 +1,6 @@
 package com.belvetia.android.MoreQuicklyPanel;
 
 import hooks.ErrorHooks;
-import hooks.ReflectionHooks;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -1468,7 +1467,7 @@ public class PanelReceiver extends BroadcastReceiver {
 		boolean result = false;
 		try {
 			Object manager = c.getSystemService("statusbar");
-			ReflectionHooks.invoke(Class.forName("android.app.StatusBarManager").getMethod("collapse"), manager, new Object[]{});
+			Class.forName("android.app.StatusBarManager").getMethod("collapse").invoke(manager, new Object[]{});
 			result = true;
 		} catch (Exception e) {
 			ErrorHooks.onCaught(e);
@@ -1480,7 +1479,7 @@ public class PanelReceiver extends BroadcastReceiver {
 		boolean result = false;
 		try {
 			Object manager = c.getSystemService("statusbar");
-			ReflectionHooks.invoke(Class.forName("android.app.StatusBarManager").getMethod("expand"), manager, new Object[]{});
+			Class.forName("android.app.StatusBarManager").getMethod("expand").invoke(manager, new Object[]{});
 			result = true;
 		} catch (Exception e) {
 			ErrorHooks.onCaught(e);
