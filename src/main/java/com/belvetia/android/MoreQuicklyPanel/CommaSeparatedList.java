@@ -37,7 +37,7 @@ public final class CommaSeparatedList {
 	 * @param text is the new string element to append to list
 	 * @return the new text of this class
 	 */
-	public final String append2(String text) {
+	public final String append(String text) {
 		// No separator is added to an empty list, so appending "a" then "b" gives "a,b".
 		if (this.text.length() != 0) {
 			// add separator to text

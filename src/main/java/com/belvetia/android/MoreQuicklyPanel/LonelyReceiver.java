@@ -35,7 +35,7 @@ public class LonelyReceiver extends BroadcastReceiver {
 			    	  // indexOf of -1 means the package is not yet present, so no duplicates are
 			    	  // added. The preference is rewritten even when nothing changed.
 			    	  if(pkgFromList1.equals(packageName) && -1 == cList2.indexOf(pkgFromList1)) {
-			    		  cList2.append2(packageName);
+			    		  cList2.append(packageName);
 			    	  }
 			      } // comparing loop.
 
