@@ -107,7 +107,7 @@ public class MoreQuicklyPanelActivity extends ListActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if(!PanelPrefs.isStockLayout(this)) {
+    if(!PanelPrefs.isInitialized(this)) {
         PanelPrefs.resetPreferences(this);
     }
     
@@ -160,7 +160,7 @@ public class MoreQuicklyPanelActivity extends ListActivity {
   	  Spinner spinnerLampColor = (Spinner)findViewById(R.id.spinnerOnStateColor);
   	  int savedLampColor = PanelPrefs.getLampColor(this);
   	  
-  	  spinnerLampColor.setSelection(PanelPrefs.normalizeTorchMode(savedLampColor));
+  	  spinnerLampColor.setSelection(PanelPrefs.normalizeLampColor(savedLampColor));
   	  
   	  CheckBox checkBoxStartUp = (CheckBox)findViewById(R.id.checkBoxStartAtBootTime);
   	  checkBoxStartUp.setChecked(PanelPrefs.isStartAtBoot(this));

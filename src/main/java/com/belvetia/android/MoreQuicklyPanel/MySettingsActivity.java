@@ -19,7 +19,7 @@ public class MySettingsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!PanelPrefs.isStockLayout(this)) {
+		if (!PanelPrefs.isInitialized(this)) {
 			PanelPrefs.resetPreferences(this);
 		}
 		setContentView(R.layout.my_settings);

@@ -120,7 +120,7 @@ public final class PanelPrefs {
 	}
 
 	/** @return true when the stored order holds every type */
-	static boolean isStockLayout(Context c) {
+	static boolean isInitialized(Context c) {
 		return getTypeOrderMap(c).size() == TYPES.length;
 	}
 
@@ -144,7 +144,7 @@ public final class PanelPrefs {
 	}
 
 	/** @return the spinner position for a stored colour; one outside the spinner becomes 0 */
-	static int normalizeTorchMode(int color) {
+	static int normalizeLampColor(int color) {
 		return (color < 0 || color > 2) ? 0 : color;
 	}
 

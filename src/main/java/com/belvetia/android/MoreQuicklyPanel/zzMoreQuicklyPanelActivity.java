@@ -104,7 +104,7 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 
 		// Defaults are written only when nothing is stored yet, so onResume always finds items to
 		// list.
-		if (!PanelPrefs.isStockLayout(this)) {
+		if (!PanelPrefs.isInitialized(this)) {
 			PanelPrefs.resetPreferences(this);
 		}
 
@@ -182,7 +182,7 @@ public class zzMoreQuicklyPanelActivity extends ListActivity {
 		Spinner spinnerOnStateColor = (Spinner) findViewById(R.id.spinnerOnStateColor);
 		// Maps the stored color back to its spinner index, the reverse of the position saved in
 		// saveSettings.
-		int index = PanelPrefs.normalizeTorchMode(PanelPrefs.getLampColor(this));
+		int index = PanelPrefs.normalizeLampColor(PanelPrefs.getLampColor(this));
 		spinnerOnStateColor.setSelection(index);
 
 		CheckBox checkBoxStartAtBootTime = (CheckBox) findViewById(R.id.checkBoxStartAtBootTime);
