@@ -4,12 +4,12 @@ package com.belvetia.android.MoreQuicklyPanel;
 final class AppEntry {
 
 	/** The package of the app */
-	final String className;
+	final String packageName;
 	/** The activity of the app */
-	final String label;
+	final String activityName;
 
-	AppEntry(String className, String label) {
-		this.className = className;
-		this.label = label;
+	AppEntry(String packageName, String activityName) {
+		this.packageName = packageName;
+		this.activityName = activityName;
 	}
 }

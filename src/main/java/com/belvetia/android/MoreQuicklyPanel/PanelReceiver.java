@@ -2026,12 +2026,12 @@ public class PanelReceiver extends BroadcastReceiver {
 				} else {
 					AppEntry mod = PanelPrefs.getTorchApp(context);
 					Intent mint = new Intent();
-					if (!mod.className.equals("")
-						&& !mod.className.equals("com.belvetia.android.MoreQuicklyPanel")) {
-						// The entry's className is passed as the package name and its label as the
-						// class name. An empty className, or this package itself, falls back to
-						// the built-in Torch activity, which starts lit.
-						mint.setClassName(mod.className, mod.label);
+					if (!mod.packageName.equals("")
+						&& !mod.packageName.equals("com.belvetia.android.MoreQuicklyPanel")) {
+						// The entry names the package and activity to start. An empty package, or
+						// this package itself, falls back to the built-in Torch activity, which
+						// starts lit.
+						mint.setClassName(mod.packageName, mod.activityName);
 						mint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(mint);
 						if (PanelPrefs.isCollapseAfterLaunch() == true) {
