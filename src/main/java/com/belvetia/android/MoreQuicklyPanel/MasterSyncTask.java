@@ -11,15 +11,15 @@ final class MasterSyncTask extends AsyncTask<Object, Object, Object> {
 
 	private final boolean enable;
 
-	private final boolean extraFlag;
+	private final boolean backgroundData;
 
 	private final boolean currentState;
 
 	MasterSyncTask(final boolean aEnable,
-			final boolean aExtraFlag, final boolean aCurrentState) {
+			final boolean aBackgroundData, final boolean aCurrentState) {
 		super();
 		this.enable = aEnable;
-		this.extraFlag = aExtraFlag;
+		this.backgroundData = aBackgroundData;
 		this.currentState = aCurrentState;
 	}
 
