@@ -140,18 +140,18 @@ public final class DeviceSettings {
      * @return false if it is not supported
      */
     private static boolean hasAutomaticBrightness() {
-    	boolean aval;
+    	boolean available;
     	try {
 	    	// The flag is looked up by name at run time; getIdentifier yields 0 when it is absent,
 	    	// and getBoolean then throws.
 	    	final int resId = Resources.getSystem().getIdentifier("config_automatic_brightness_available", "bool", "android");
-	    	aval = Resources.getSystem().getBoolean(resId);
+	    	available = Resources.getSystem().getBoolean(resId);
     	} catch (Exception e) {
     		ErrorHooks.onCaught(e);
     		// Any failure means auto brightness is treated as unsupported.
-    		aval = false;
+    		available = false;
     	}
-    	return aval;
+    	return available;
     }
     
     /**
@@ -191,7 +191,7 @@ public final class DeviceSettings {
      * @return true if the hotspot call succeeded
      */
     public static boolean setWifiApEnabled(final Context context, boolean enable) {
-    	boolean xresult = false;
+    	boolean result = false;
     	try {
 	    	final WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	    	WifiConfiguration config = null;
@@ -205,12 +205,12 @@ public final class DeviceSettings {
 	    	Method method = wifiMgr.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 	    	method.invoke(wifiMgr, new Object[]{config, enable});
 	    	// True only means the call returned without an exception, not that the hotspot is up.
-	    	xresult = true;
+	    	result = true;
     	} catch (Exception e) {
     		ErrorHooks.onCaught(e);
-    		xresult = false;
+    		result = false;
 		}
-    	return xresult;
+    	return result;
     }
     
     /**

@@ -21,27 +21,28 @@ public class LonelyReceiver extends BroadcastReceiver {
 			// broadcasts are always handled.
 			if(!action.equals(Intent.ACTION_PACKAGE_ADDED) || !replacing) {
 				String togPkg = PanelPrefs.getNotificationTogglePackage();
-				CommaSeparatedList cList1 = new CommaSeparatedList(togPkg);
+				CommaSeparatedList toggleList = new CommaSeparatedList(togPkg);
 				
 				String ignPkg = PanelPrefs.getIgnoredAppPackage(context);
-				CommaSeparatedList cList2 = new CommaSeparatedList(ignPkg);
+				CommaSeparatedList ignoredList = new CommaSeparatedList(ignPkg);
 				
 				/*
-			       * Loop over each element of list1 and add the changed package
-			       * to list2 when list1 contains it and list2 does not yet.
+			       * Loop over each element of the toggle list and add the changed package
+			       * to the ignored list when the toggle list contains it and the ignored
+			       * list does not yet.
 			       */
-				String pkgFromList1;
-			      while (!(pkgFromList1 = cList1.next()).equals("")) {
+				String togglePackage;
+			      while (!(togglePackage = toggleList.next()).equals("")) {
 			    	  // indexOf of -1 means the package is not yet present, so no duplicates are
 			    	  // added. The preference is rewritten even when nothing changed.
-			    	  if(pkgFromList1.equals(packageName) && -1 == cList2.indexOf(pkgFromList1)) {
-			    		  cList2.append(packageName);
+			    	  if(togglePackage.equals(packageName) && -1 == ignoredList.indexOf(togglePackage)) {
+			    		  ignoredList.append(packageName);
 			    	  }
 			      } // comparing loop.
 
 			      
 			      // now update preference.
-			      PanelPrefs.setIgnoredAppPackage(context, cList2.getText());
+			      PanelPrefs.setIgnoredAppPackage(context, ignoredList.getText());
 			}
 		
 	}

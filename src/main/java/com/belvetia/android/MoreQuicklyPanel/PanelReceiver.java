@@ -184,17 +184,17 @@ public class PanelReceiver extends BroadcastReceiver {
 				// The count is zeroed before the rebuild and written with the final total
 				// afterwards. A click that arrives during the rebuild sees 0 and is ignored.
 				PanelPrefs.setVisibleItemCount(c, 0);
-				int lc = PanelPrefs.getItemCount();
-				int vc = 0;
-				for (int i = 0; i < lc; ++i) {
+				int itemCount = PanelPrefs.getItemCount();
+				int visibleCount = 0;
+				for (int i = 0; i < itemCount; ++i) {
 					String type = PanelPrefs.getTypeForOrder(c, i);
 					if (PanelPrefs.isPrefEnabled(c, type) != true) {
 						continue;
 					}
 					// The type is recorded and counted before it is matched below; a type with no
 					// branch gives its slot back, so the slots follow the views.
-					PanelPrefs.setVisibleItemType(c, vc, type);
-					++vc;
+					PanelPrefs.setVisibleItemType(c, visibleCount, type);
+					++visibleCount;
 					PendingIntent pi = null;
 					int ri = 0;
 					Intent intent = new Intent();
@@ -343,7 +343,7 @@ public class PanelReceiver extends BroadcastReceiver {
 						continue;
 					}
 					else {
-						--vc;
+						--visibleCount;
 						continue;
 					}
 
@@ -354,16 +354,16 @@ public class PanelReceiver extends BroadcastReceiver {
 					iv.setImageViewResource(R.id.button00, ri);
 					v.addView(R.id.panelBase, iv);
 				}
-				PanelPrefs.setVisibleItemCount(c, vc);
+				PanelPrefs.setVisibleItemCount(c, visibleCount);
 			}
 		} else {
-			int li = 0;
+			int layoutRes = 0;
 			if (PanelPrefs.isIcsOrLater()) {
-				li = R.layout.panel97;
+				layoutRes = R.layout.panel97;
 			} else {
-				li = layout;
+				layoutRes = layout;
 			}
-			v = new RemoteViews(c.getPackageName(), li);
+			v = new RemoteViews(c.getPackageName(), layoutRes);
 			// Before ICS, the panel07 layout gets its market and retry buttons wired. On ICS and
 			// later, panel97 is shown without these handlers.
 			if (PanelPrefs.isIcsOrLater() != true) {
@@ -748,19 +748,19 @@ public class PanelReceiver extends BroadcastReceiver {
 			// releases. The panel97 and panel07 layouts open settings instead.
 			if ((v.getLayoutId() != R.layout.panel97) && (v.getLayoutId() != R.layout.panel07)) {
 				if (PanelPrefs.isIcsOrLater()) {
-					Intent mintent = new Intent();
-					mintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BASEPANEL_CLICK");
-					pi = PendingIntent.getBroadcast(c, 0, mintent, 0);
+					Intent panelIntent = new Intent();
+					panelIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BASEPANEL_CLICK");
+					pi = PendingIntent.getBroadcast(c, 0, panelIntent, 0);
 				}
 				else{
-					Intent mintent = new Intent();
-					mintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_CLOSEPANEL_CLICK");
-					pi = PendingIntent.getBroadcast(c, 0, mintent, 0);
+					Intent panelIntent = new Intent();
+					panelIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_CLOSEPANEL_CLICK");
+					pi = PendingIntent.getBroadcast(c, 0, panelIntent, 0);
 				}
 			} else {
-				Intent mintent = new Intent();
-				mintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MYSETTINGS_CLICK");
-				pi = PendingIntent.getBroadcast(c, 0, mintent, 0);
+				Intent panelIntent = new Intent();
+				panelIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MYSETTINGS_CLICK");
+				pi = PendingIntent.getBroadcast(c, 0, panelIntent, 0);
 			}
 
 			Notification n = new Notification();
@@ -1717,17 +1717,17 @@ public class PanelReceiver extends BroadcastReceiver {
 				}
 				Rect bounds = intent.getSourceBounds();
 
-				int vc = PanelPrefs.getVisibleItemCount(context);
+				int visibleCount = PanelPrefs.getVisibleItemCount(context);
 				// A count of 0 means no items were laid out. Returning here also avoids a division
 				// by zero when computing unit.
-				if (0 == vc) {
+				if (0 == visibleCount) {
 					return;
 				}
 				// The tapped slot is the touch x divided by the width of one slot. For example, a
 				// 480 px wide panel with 6 visible items gives unit 80, and a touch at x 250 gives
 				// index 3. The visible item list written by updatePanel must be in the same
 				// left-to-right order as the views.
-				int unit = bounds.width() / vc;
+				int unit = bounds.width() / visibleCount;
 
 				// the item under the last touch point receives the click
 				int index = (int) ValidationService.getTouchPoint().x / unit;
@@ -1735,12 +1735,12 @@ public class PanelReceiver extends BroadcastReceiver {
 				// Any unmatched name falls through to ACTION_DUMMY_UPDATE, which only redraws the
 				// panel.
 				String type = PanelPrefs.getVisibleItemType(context, index);
-				Intent cintent = new Intent();
+				Intent clickIntent = new Intent();
 				if (type.equals("INVALID")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else if (type.equals("NULLTYPE")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else if (type.equals("AIRPLANEMODE")) {
 					// Airplane mode is toggled directly and the method returns without a
@@ -1751,75 +1751,75 @@ public class PanelReceiver extends BroadcastReceiver {
 					return;
 				}
 				else if (type.equals("SILENTMODE")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_SILENT_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_SILENT_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("WIFI")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_WIFI_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_WIFI_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("BLUETOOTH")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BLUETOOTH_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BLUETOOTH_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("BATTERY")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BATTERY_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BATTERY_CLICK");
 				}
 				else if (type.equals("BATTERYMINI")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else if (type.equals("GPS")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_GPS_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_GPS_CLICK");
 				}
 				else if (type.equals("ROTATESCREEN")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_ROTATESCREEN_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_ROTATESCREEN_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("BRIGHTNESS")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BRIGHTNESS_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_BRIGHTNESS_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("AUTOSYNC")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_AUTOSYNC_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_AUTOSYNC_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("SYSTEMSETTINGS")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else if (type.equals("MYSETTINGS")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MYSETTINGS_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MYSETTINGS_CLICK");
 				}
 				else if (type.equals("CLOSEPANEL")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_CLOSEPANEL_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_CLOSEPANEL_CLICK");
 				}
 				else if (type.equals("WIFIHOTSPOT")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_WIFIHOTSPOT_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_WIFIHOTSPOT_CLICK");
 					scheduleExpandAlarm(context, PanelPrefs.getExpandDelay(context));
 				}
 				else if (type.equals("TETHERSETTINGS")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else if (type.equals("MOBILENETWORKSETTINGS")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MOBILENETWORKSETTINGS_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MOBILENETWORKSETTINGS_CLICK");
 				}
 				else if (type.equals("MOBILEDATA")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MOBILEDATA_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_MOBILEDATA_CLICK");
 				}
 				else if (type.equals("TORCH")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_TORCH_CLICK");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_TORCH_CLICK");
 				}
 				else if (type.equals("X4G3G")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else if (type.equals("X3G2G")) {
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				else{
-					cintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
+					clickIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_DUMMY_UPDATE");
 				}
 				// The re-sent action comes back into onReceive as a new broadcast. The state
 				// change and the redraw happen there, not in this call.
-				context.sendBroadcast(cintent);
+				context.sendBroadcast(clickIntent);
 				return;
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_ROTATESCREEN_CLICK")) {
@@ -1854,10 +1854,10 @@ public class PanelReceiver extends BroadcastReceiver {
 				break;
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_BATTERY_CLICK")) {
-				Intent bintent = new Intent();
-				bintent.setAction(Intent.ACTION_POWER_USAGE_SUMMARY);
-				bintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(bintent);
+				Intent activityIntent = new Intent();
+				activityIntent.setAction(Intent.ACTION_POWER_USAGE_SUMMARY);
+				activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(activityIntent);
 				if (PanelPrefs.isCollapseAfterLaunch() == true) {
 					collapseStatusBar(context);
 				}
@@ -1869,21 +1869,21 @@ public class PanelReceiver extends BroadcastReceiver {
 						// Three targets are tried in order: data roaming settings, the phone app's
 						// Settings activity, and wireless settings. Only a failure of the first
 						// two is caught.
-						Intent bintent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
-						bintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(bintent);
+						Intent activityIntent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
+						activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(activityIntent);
 					}
 				} catch (Exception e) {
 					try {
-						Intent bintent = new Intent(Intent.ACTION_MAIN);
-						bintent.setClassName("com.android.phone", "com.android.phone.Settings");
-						bintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(bintent);
+						Intent activityIntent = new Intent(Intent.ACTION_MAIN);
+						activityIntent.setClassName("com.android.phone", "com.android.phone.Settings");
+						activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(activityIntent);
 					}
 					catch (Exception ee) {
-						Intent bintent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-						bintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(bintent);
+						Intent activityIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+						activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(activityIntent);
 					}
 				}
 				if (PanelPrefs.isCollapseAfterLaunch() == true) {
@@ -1917,9 +1917,9 @@ public class PanelReceiver extends BroadcastReceiver {
 						DeviceSettings.setMobileDataEnabled(context, true);
 					}
 				} else {
-					Intent bintent = new Intent(Settings.ACTION_SYNC_SETTINGS);
-					bintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(bintent);
+					Intent activityIntent = new Intent(Settings.ACTION_SYNC_SETTINGS);
+					activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(activityIntent);
 				}
 				{
 					Intent intent2 = new Intent();
@@ -1935,15 +1935,15 @@ public class PanelReceiver extends BroadcastReceiver {
 				break;
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_SYSTEMSETTINGS_CLICK")) {
-				Intent bintent = new Intent(Settings.ACTION_SETTINGS);
-				bintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(bintent);
+				Intent activityIntent = new Intent(Settings.ACTION_SETTINGS);
+				activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(activityIntent);
 				break;
 			}
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_MYSETTINGS_CLICK")) {
-				Intent bintent = new Intent(context, MySettingsActivity.class);
-				bintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(bintent);
+				Intent activityIntent = new Intent(context, MySettingsActivity.class);
+				activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(activityIntent);
 				if (PanelPrefs.isCollapseAfterLaunch() == true) {
 					collapseStatusBar(context);
 				}
@@ -1984,18 +1984,18 @@ public class PanelReceiver extends BroadcastReceiver {
 			else if (action.equals("com.belvetia.android.MoreQuicklyPanel.ACTION_TO_MARKET")) {
 				try {
 					{
-						Intent bintent = new Intent(Intent.ACTION_VIEW);
+						Intent activityIntent = new Intent(Intent.ACTION_VIEW);
 						// The market: scheme is tried first. If no activity accepts it, the same
 						// details page is opened over http.
-						bintent.setData(Uri.parse("market://details?id=com.belvetia.android.MoreQuicklyPanel"));
-						bintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(bintent);
+						activityIntent.setData(Uri.parse("market://details?id=com.belvetia.android.MoreQuicklyPanel"));
+						activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(activityIntent);
 					}
 				} catch (Exception e) {
-					Intent bintent = new Intent(Intent.ACTION_VIEW);
-					bintent.setData(Uri.parse("http://market.android.com/details?id=com.belvetia.android.MoreQuicklyPanel"));
-					bintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(bintent);
+					Intent activityIntent = new Intent(Intent.ACTION_VIEW);
+					activityIntent.setData(Uri.parse("http://market.android.com/details?id=com.belvetia.android.MoreQuicklyPanel"));
+					activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(activityIntent);
 				}
 				if (PanelPrefs.isCollapseAfterLaunch() == true) {
 					collapseStatusBar(context);
@@ -2019,30 +2019,30 @@ public class PanelReceiver extends BroadcastReceiver {
 						PanelPrefs.setTorchOn(context, false);
 						torchCount = 0;
 					}
-					Intent bintent = new Intent();
-					bintent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_TORCH_MESSAGE");
-					context.sendBroadcast(bintent);
+					Intent messageIntent = new Intent();
+					messageIntent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_TORCH_MESSAGE");
+					context.sendBroadcast(messageIntent);
 					++torchCount;
 				} else {
-					AppEntry mod = PanelPrefs.getTorchApp(context);
-					Intent mint = new Intent();
-					if (!mod.packageName.equals("")
-						&& !mod.packageName.equals("com.belvetia.android.MoreQuicklyPanel")) {
+					AppEntry torchApp = PanelPrefs.getTorchApp(context);
+					Intent torchIntent = new Intent();
+					if (!torchApp.packageName.equals("")
+						&& !torchApp.packageName.equals("com.belvetia.android.MoreQuicklyPanel")) {
 						// The entry names the package and activity to start. An empty package, or
 						// this package itself, falls back to the built-in Torch activity, which
 						// starts lit.
-						mint.setClassName(mod.packageName, mod.activityName);
-						mint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(mint);
+						torchIntent.setClassName(torchApp.packageName, torchApp.activityName);
+						torchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(torchIntent);
 						if (PanelPrefs.isCollapseAfterLaunch() == true) {
 							collapseStatusBar(context);
 						}
 					}
 					else{
-						mint.setClass(context, Torch.class);
-						mint.putExtra("start", true);
-						mint.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(mint);
+						torchIntent.setClass(context, Torch.class);
+						torchIntent.putExtra("start", true);
+						torchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(torchIntent);
 					}
 					// Launching any torch resets the counter, so the next click while on only
 					// sends the message again.
