@@ -74,11 +74,10 @@ public class PanelReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		int lc = 0x0;
 		{
 			Intent intent = new Intent();
 			intent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_EXPAND_STATUSBAR");
-			PendingIntent pi = PendingIntent.getBroadcast(c, lc, intent, 0);
+			PendingIntent pi = PendingIntent.getBroadcast(c, 0, intent, 0);
 
 			long millis = System.currentTimeMillis() + 1L + off;
 			{
@@ -93,11 +92,10 @@ public class PanelReceiver extends BroadcastReceiver {
 	 * action replaces any pending blink alarm for that action.
 	 */
 	public static void scheduleBlink(Context c, String action) {
-		int lc = 0;
 		{
 			Intent intent = new Intent(c, BlinkService.class);
 			intent.setAction(action);
-			PendingIntent pi = PendingIntent.getService(c, lc, intent, 0);
+			PendingIntent pi = PendingIntent.getService(c, 0, intent, 0);
 
 			long millis = System.currentTimeMillis() + 1L + 400L;
 			{
@@ -1415,12 +1413,10 @@ public class PanelReceiver extends BroadcastReceiver {
 	 * the chain.
 	 */
 	private static void scheduleUpdateInterval(Context c) {
-		int lc = 0;
-
 		{
 			Intent intent = new Intent();
 			intent.setAction("com.belvetia.android.MoreQuicklyPanel.ACTION_UPDATE_INTERVAL");
-			PendingIntent pi = PendingIntent.getBroadcast(c, lc, intent, 0);
+			PendingIntent pi = PendingIntent.getBroadcast(c, 0, intent, 0);
 
 			AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 			long millis = System.currentTimeMillis() + 1L;
@@ -1436,11 +1432,10 @@ public class PanelReceiver extends BroadcastReceiver {
 	 * that alarm. Failures are only logged.
 	 */
 	private static void cancelBlink(Context c, String action) {
-		int lc = 0;
 		{
 			Intent intent = new Intent(c, BlinkService.class);
 			intent.setAction(action);
-			PendingIntent pi = PendingIntent.getService(c, lc, intent, 0);
+			PendingIntent pi = PendingIntent.getService(c, 0, intent, 0);
 
 			AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 			try {
@@ -1675,8 +1670,7 @@ public class PanelReceiver extends BroadcastReceiver {
 					case AudioManager.RINGER_MODE_NORMAL: {
 						DeviceSettings.setRingerMode(context, AudioManager.RINGER_MODE_VIBRATE);
 						{
-							VibrateOnChangeTask vask = new VibrateOnChangeTask(this, context);
-							vask.execute();
+							new VibrateOnChangeTask(this, context).execute();
 						}
 					} break;
 					default: {
@@ -1896,8 +1890,7 @@ public class PanelReceiver extends BroadcastReceiver {
 					Toast.makeText(context, R.string.msgWifiApUnavailable, Toast.LENGTH_LONG).show();
 				}
 				else {
-					ToggleStateTask task = new ToggleStateTask(this, context);
-					task.execute();
+					new ToggleStateTask(this, context).execute();
 				}
 				break;
 			}
