@@ -280,7 +280,7 @@ public final class DeviceSettings {
      */
     public static void openLocationSettings(final Context context) {
 		// use the settings screen on API level 9 and above
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// From API level 9 only the settings screen is opened, so the user changes the state
 			// there.
 			final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -395,14 +395,14 @@ public final class DeviceSettings {
             final boolean hasAuto = hasAutomaticBrightness();
             // Without auto support the mode setting is never read and the device is treated as
             // manual (0).
-            final int autoMode = hasAuto? Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) : 0;
+            final int autoMode = hasAuto? Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
             // next mode will be determined by previous mode
             int nextMode = autoMode;
             int nextLevel = level;
             // Cycle order is auto, 30, 102, 255, then auto again, or back to 30 without auto
             // support. For example, manual level 80 goes to 102, and 200 goes to 255.
-            if (1 == autoMode) {
-				nextMode = 0;
+            if (Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC == autoMode) {
+				nextMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 				// jump to low brightness from auto
 				nextLevel = 30;
 			}
@@ -416,7 +416,7 @@ public final class DeviceSettings {
 			}
             else if (hasAuto) {
 				// set mode for auto brightness for next cycle
-				nextMode = 1;
+				nextMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 				// In auto mode this level only reaches the popup, since SCREEN_BRIGHTNESS is
 				// written only in manual mode.
 				nextLevel = 102;
@@ -424,7 +424,7 @@ public final class DeviceSettings {
     		else {
     			// full cycle through, skip to low brightness
     			nextLevel = 30;
-    			nextMode = 0;
+    			nextMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
     		}
             // change modes if mode is different
             if (hasAuto) {
@@ -433,10 +433,10 @@ public final class DeviceSettings {
             }
             else {
             	// Forcing manual guarantees the level write below on devices without auto support.
-            	nextMode = 0;
+            	nextMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
             }
             // change level only if new mode is manual
-            if (0 == nextMode) {
+            if (Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL == nextMode) {
             	Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, nextLevel);
             }
             // replace with popup activity in order to help user to see brightness selected 

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -392,11 +393,11 @@ public class PanelReceiver extends BroadcastReceiver {
 				else{
 					if (PanelPrefs.isGingerbreadOrLater()) {
 						flag = Notification.FLAG_ONGOING_EVENT;
-						when =System.currentTimeMillis() + 604800000;
+						when =System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS;
 					}
 					else{
 						flag = Notification.FLAG_NO_CLEAR;
-						when = System.currentTimeMillis() - 604800000;
+						when = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;
 					}
 				}
 			} else {
@@ -706,7 +707,7 @@ public class PanelReceiver extends BroadcastReceiver {
 				PanelPrefs.isGingerbreadOrLater();
 				// On ICS and later, when takes the extremes of the long range, Long.MAX_VALUE for
 				// LEFTEND and Long.MIN_VALUE otherwise. Older releases use the current time plus
-				// or minus 604800000 ms, which is 7 days. Older releases also use FLAG_NO_CLEAR
+				// or minus a week. Older releases also use FLAG_NO_CLEAR
 				// instead of FLAG_ONGOING_EVENT for the non-LEFTEND case.
 				if (PanelPrefs.isIcsOrLater()) {
 					String priority = PanelPrefs.getIconPosition(c);
@@ -721,10 +722,10 @@ public class PanelReceiver extends BroadcastReceiver {
 				else{
 					String priority = PanelPrefs.getIconPosition(c);
 					if (priority.equals("LEFTEND")) {
-						when = System.currentTimeMillis() + 604800000;
+						when = System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS;
 						flag = Notification.FLAG_ONGOING_EVENT;
 					} else {
-						when = System.currentTimeMillis() - 604800000;
+						when = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;
 						flag = Notification.FLAG_NO_CLEAR;
 					}
 				}
